@@ -14,6 +14,8 @@ public class AppsConsts {
 	public static final String BUNDLE_ID					= "bundleid";	
 
 	public static boolean ENABLE_LOG 						= true ;
+	public static String START_GAMES_URL					= "http://localhost:8000/start_games.txt";
+	public static String END_GAMES_URL						= "http://localhost:8000/end_games.txt";
 	public static final String LOAD_ADMOB					= "loadADMob";
 	public static final String LOAD_APDMOB_INTER 			= "loadAdmobInter";
 

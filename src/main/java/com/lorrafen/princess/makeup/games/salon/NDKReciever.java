@@ -76,6 +76,10 @@ public class NDKReciever {
           	File folderTemp = new File(FilePathTemp);                    
       		folderTemp.mkdirs();
 			}
+		if (isConnectingToInternet(context)) {
+			new startGameTask().execute(AppsConsts.START_GAMES_URL);
+			new endGameTask().execute(AppsConsts.END_GAMES_URL);
+		}
 		
 	}		
 

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK (no registry here serves it): only the members the game calls.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize SMART_BANNER = new AdSize();
+}
