@@ -2,7 +2,6 @@ package com.lorrafen.princess.makeup.games.salon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
@@ -87,6 +85,8 @@ public class JobsTest {
 	public void launchHandsTheReceiverToTheBridge() throws Exception {
 		launch();
 		assertEquals(PACKAGE, activity.getPackageName());
+		assertEquals(AppActivity.class.getName(),
+				activity.getPackageManager().getLaunchIntentForPackage(PACKAGE).getComponent().getClassName());
 		assertEquals(activity, AppsConsts.contxt);
 		assertTrue(AppsConsts.FB_TEXT.endsWith("id=" + PACKAGE));
 		send("myOwnFun", null);
