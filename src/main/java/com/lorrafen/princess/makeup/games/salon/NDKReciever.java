@@ -89,13 +89,12 @@ public class NDKReciever {
 		 	String FILE_PATH = "/data/data/"+context.getPackageName()+"/files/GalleryImageName.png";	 	
 			Log.d("Paths", "File Path = " + FILE_PATH);
     	Bitmap imageBitmap = BitmapFactory.decodeFile(FILE_PATH);  	  	    			    			
-    	// hh is the 12-hour field, so 3:04:05 pm gives baby_<date>_030405.jpg. A file with the
+    	// HH is the 24-hour field, so 3:04:05 pm gives baby_<date>_150405.jpg. A file with the
     	// same name is deleted and replaced.
-    	String fname = new SimpleDateFormat("'baby_'yyyyMMdd_hhmmss'.jpg'").format(new Date()); 
+    	String fname = new SimpleDateFormat("'baby_'yyyyMMdd_HHmmss'.jpg'").format(new Date()); 
     	File file = new File(FilePathTemp, fname);         		
   		if (file.exists ()) file.delete (); 
-  		try {
-           FileOutputStream out = new FileOutputStream(file);
+  		try (FileOutputStream out = new FileOutputStream(file)) {
            // JPEG at quality 90, re-encoded from the PNG in the app's private files directory.
            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
            out.flush();
@@ -103,6 +102,9 @@ public class NDKReciever {
     	 	Toast.makeText(context, "Image has been saved successfully in your device SD card", Toast.LENGTH_SHORT).show();  
        } catch (Exception e) {
            e.printStackTrace();
+           file.delete();
+           toastString = "Image could not be saved.";
+           showToast();
       }
   	}
   	else{
