@@ -254,11 +254,11 @@ public class NDKReciever {
 
 	public void restartAlert(JSONObject prms){
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-		builder1.setTitle("Replay");
-		builder1.setMessage("Are you sure? You want to replay");
-		builder1.setCancelable(true);
-		builder1.setPositiveButton("Yes",
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("Replay");
+		builder.setMessage("Are you sure? You want to replay");
+		builder.setCancelable(true);
+		builder.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Yes notifies native code with no parameters. No only closes the dialog.
@@ -268,15 +268,15 @@ public class NDKReciever {
 			}
 		});
 
-		builder1.setNegativeButton("No",
+		builder.setNegativeButton("No",
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert11 = builder1.create();
+		AlertDialog alert = builder.create();
 
-		alert11.show();
+		alert.show();
 	} 
 
 	/**
@@ -350,9 +350,9 @@ public class NDKReciever {
 	/**
 	 * Returns true as soon as any network reports CONNECTED, whatever its type.
 	 */
-	public static boolean isConnectingToInternet(Context AC){
+	public static boolean isConnectingToInternet(Context context){
 		ConnectivityManager connectivity = 
-				(ConnectivityManager) AC.getSystemService(Context.CONNECTIVITY_SERVICE);
+				(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (connectivity != null) {
 			NetworkInfo[] info = connectivity.getAllNetworkInfo();
@@ -384,8 +384,8 @@ public class NDKReciever {
 			String[] games = allStartGames.split("#");
 			int totalGames = games.length;
 
-			Random index = new Random();
-			int randGame = index.nextInt(totalGames);
+			Random random = new Random();
+			int randGame = random.nextInt(totalGames);
 			if(totalGames>0){
 				final String[] selectedGame = games[randGame].split("\\|");	             
 				if(selectedGame[0]!=" " && !selectedGame[0].isEmpty() && selectedGame[0]!="" && selectedGame[1]!=" " && !selectedGame[1].isEmpty() && selectedGame[1]!="" && selectedGame[2]!=" " && !selectedGame[2].isEmpty() && selectedGame[2]!=""){              	
@@ -430,8 +430,8 @@ public class NDKReciever {
 			String[] games = allEndGames.split("#");
 			int totalGames = games.length;
 
-			Random index = new Random();
-			int randGame = index.nextInt(totalGames);
+			Random random = new Random();
+			int randGame = random.nextInt(totalGames);
 			if(totalGames>0){
 				final String[] selectedGame = games[randGame].split("\\|");	             
 				if(selectedGame[0]!=" " && !selectedGame[0].isEmpty() && selectedGame[0]!="" && selectedGame[1]!=" " && !selectedGame[1].isEmpty() && selectedGame[1]!="" && selectedGame[2]!=" " && !selectedGame[2].isEmpty() && selectedGame[2]!=""){              	
