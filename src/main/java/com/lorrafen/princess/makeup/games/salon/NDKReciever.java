@@ -56,7 +56,7 @@ public class NDKReciever {
 	ProgressDialog pd;
 	JSONObject myObj;
 	
-	private String FilePathTemp;
+	private String photoFolderPath;
 	private String toastString;
 	private boolean isSdCardAvailable;
 	
@@ -68,13 +68,13 @@ public class NDKReciever {
 		
 		
 		// The mount state is read only once, here. savePhoto relies on this value, and
-		// FilePathTemp stays null when storage was not mounted.
+		// photoFolderPath stays null when storage was not mounted.
 		isSdCardAvailable = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 		if (isSdCardAvailable) {            		                    
-          	FilePathTemp = "/mnt/sdcard/"+AppsConsts.PROJECT_NAME;
-    			Log.d("Paths", "Folder Path: " + FilePathTemp);
-          	File folderTemp = new File(FilePathTemp);                    
-      		folderTemp.mkdirs();
+          	photoFolderPath = "/mnt/sdcard/"+AppsConsts.PROJECT_NAME;
+    			Log.d("Paths", "Folder Path: " + photoFolderPath);
+          	File photoFolder = new File(photoFolderPath);                    
+      		photoFolder.mkdirs();
 			}
 		if (isConnectingToInternet(context)) {
 			new startGameTask().execute(AppsConsts.START_GAMES_URL);
@@ -92,7 +92,7 @@ public class NDKReciever {
     	// HH is the 24-hour field, so 3:04:05 pm gives baby_<date>_150405.jpg. A file with the
     	// same name is deleted and replaced.
     	String fname = new SimpleDateFormat("'baby_'yyyyMMdd_HHmmss'.jpg'").format(new Date()); 
-    	File file = new File(FilePathTemp, fname);         		
+    	File file = new File(photoFolderPath, fname);         		
   		if (file.exists ()) file.delete (); 
   		try (FileOutputStream out = new FileOutputStream(file)) {
            // JPEG at quality 90, re-encoded from the PNG in the app's private files directory.
