@@ -17,7 +17,7 @@ public class AppsConsts {
 	public static String START_GAMES_URL					= "http://localhost:8000/start_games.txt";
 	public static String END_GAMES_URL						= "http://localhost:8000/end_games.txt";
 	public static final String LOAD_ADMOB					= "loadADMob";
-	public static final String LOAD_APDMOB_INTER 			= "loadAdmobInter";
+	public static final String LOAD_ADMOB_INTER 			= "loadAdmobInter";
 
 	public static boolean TEST_PURCHASE                     = false;
 
